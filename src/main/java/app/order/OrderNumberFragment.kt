@@ -1,0 +1,66 @@
+package app.order
+
+import android.os.Bundle
+import common.BaseFragment
+import components.HasComponent
+import di.DaggerOrderNumberComponent
+import di.OrderNumberComponent
+import javax.inject.Inject
+import modules.FragmentModule
+import ru.lifemart.android.Screens
+import v1.j_2
+import v1.p_2
+
+class OrderNumberFragment : BaseFragment(), HasComponent<OrderNumberComponent> {
+
+    @Inject
+    override lateinit var router: p_2
+
+    @Inject
+    override lateinit var holder: j_2
+
+    private var fragmentComponent: OrderNumberComponent? = null
+
+    /**
+     * Throws NullPointerException if read before onCreate has built the component.
+     */
+    override val component: OrderNumberComponent
+        get() = fragmentComponent!!
+
+    private fun initComponent() {
+        fragmentComponent = DaggerOrderNumberComponent.builder()
+            .onboardingComponent(onboardingComponent)
+            .launchComponent(launchComponent)
+            .fragmentModule(FragmentModule(this))
+            .build()
+        fragmentComponent!!.inject(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Injection runs before super.onCreate so router and holder are set before any base-class
+        // code reads them.
+        initComponent()
+        super.onCreate(savedInstanceState)
+        // Only on first creation, so a recreated fragment does not open the order screen again.
+        if (savedInstanceState == null) {
+            // A missing argument yields an empty order number.
+            val orderNumber = requireArguments().getString(ArgOrderNumber, "")
+            router.h(Screens.orderScreen(true,  orderNumber))
+        }
+    }
+
+    companion object {
+
+        private const val ArgOrderNumber = "com.restikuglu.order_number"
+
+        fun newInstance(orderNumber: String): OrderNumberFragment {
+            val fragment = OrderNumberFragment()
+            val bundle = Bundle(1)
+            bundle.putString(ArgOrderNumber, orderNumber)
+            fragment.arguments = bundle
+            return fragment
+        }
+
+    }
+
+}
