@@ -16,6 +16,8 @@ import storage.CredentialStore
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
+import io.reactivex.schedulers.Schedulers
+
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -55,7 +57,7 @@ object NetworkModule {
     fun createGson(): Gson =
         GsonBuilder()
             .registerTypeAdapterFactory(NullableTypeAdapterFactory())
-            .d(Date::class.java, DateTypeAdapter())
+            .registerTypeAdapter(Date::class.java, DateTypeAdapter())
             .create()
 
     fun createOkHttpClient(
@@ -101,7 +103,7 @@ object NetworkModule {
      */
     fun createSbpService(): SbpService {
         return Retrofit.Builder()
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(V4.a_2.c()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .baseUrl("https://qr.nspk.ru/")
             .addConverterFactory(GsonConverterFactory.create())
             .build()

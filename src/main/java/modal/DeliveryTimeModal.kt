@@ -59,7 +59,7 @@ class DeliveryTimeModal : BaseModal() {
             DeliveryTimeInfo(type, it, deliveryTime, displayTimeZone)
         }
         binding.timeText.text = info?.buildText(requireContext())
-        TextViewCompat.j(
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
             binding.timeText, info?.getIcon(requireContext()), null, null, null
         )
         info?.let {

@@ -11,7 +11,7 @@ import ru.lifemart.android.Screens
 import ru.lifemart.android.feature.launch.LaunchFragment
 import ru.lifemart.android.databinding.FragmentTutorialFlowBinding
 import ru.lifemart.android.view.component.stories.StoriesProgressView
-import navigation.Router
+import com.github.terrakok.cicerone.Router
 import di.DependencyInjectionContract
 import insets.setupInsetsListener
 import java.util.Date

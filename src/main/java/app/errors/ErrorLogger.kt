@@ -1,6 +1,7 @@
 package app.errors
 
-import credentials.CredentialStore
+import storage.CredentialStore
+import io.reactivex.schedulers.Schedulers
 import logs.BodyLog
 import retrofit2.HttpException
 import ru.lifemart.android.network.deprecated.LogMethods
@@ -33,13 +34,13 @@ class ErrorLogger(
 
     private fun describeException(exception: HttpException): String {
         // Gives the request URL, a space, then the HTTP status message.
-        return "${exception.response().raw().request().url} ${exception.message()}"
+        return "${exception.response()!!.raw().request.url} ${exception.message()}"
     }
 
     private fun sendErrorLog(bodyLog: BodyLog) {
         logMethods.logInternalServerError(bodyLog)
-            .E(V4.a_2.c())
-            .A()
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
     fun logHttpException(exception: HttpException) {

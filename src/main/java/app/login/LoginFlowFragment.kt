@@ -8,6 +8,8 @@ import android.view.MotionEvent
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import common.BaseFragment
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.Router
 import components.HasComponent
 import di.DaggerLoginFlowComponent
 import di.LoginFlowComponent
@@ -16,16 +18,14 @@ import modules.FragmentModule
 import ru.lifemart.android.Screens
 import ru.lifemart.android.feature.launch.LaunchFragment
 import user.LoginType
-import v1.j_2
-import v1.p_2
 
 class LoginFlowFragment : BaseFragment(), HasComponent<LoginFlowComponent> {
 
     @Inject
-    override lateinit var router: p_2
+    override lateinit var router: Router
 
     @Inject
-    override lateinit var holder: j_2
+    override lateinit var holder: NavigatorHolder
 
     private var fragmentComponent: LoginFlowComponent? = null
 
@@ -43,14 +43,14 @@ class LoginFlowFragment : BaseFragment(), HasComponent<LoginFlowComponent> {
         println("setFragmentResultListener SmsFragment")
         val screen = requireArguments().getString(ARG_SCREEN, "")
         when (screen) {
-            "banners" -> parentRouter.g(Screens.bannersScreen())
-            "main" -> parentRouter.g(Screens.mainScreen())
-            "delivery" -> parentRouter.i(Screens.deliveryScreen())
+            "banners" -> parentRouter.newRootScreen(Screens.bannersScreen())
+            "main" -> parentRouter.newRootScreen(Screens.mainScreen())
+            "delivery" -> parentRouter.replaceScreen(Screens.deliveryScreen())
             else -> {
                 // Any other value, including empty, goes back to the caller under REQUEST_KEY with
                 // the same screen string.
                 setFragmentResult(REQUEST_KEY, bundleOf(ARG_SCREEN to screen))
-                parentRouter.e()
+                parentRouter.exit()
             }
         }
 
@@ -117,7 +117,7 @@ class LoginFlowFragment : BaseFragment(), HasComponent<LoginFlowComponent> {
             // True only when sourceScreen equals LaunchFragment's canonical name.
             val fromLaunchScreen = requireArguments().getString("com.restikuglu.extra.ARG_SOURCE_SCREEN", "") == LaunchFragment::class.java.canonicalName
             // Defaults when absent: nav bar shown, skip not allowed.
-            router.i(Screens.loginScreen(showNavBar = requireArguments().getBoolean("com.restikuglu.extra.ARG_SHOW_NAV_BAR", true), canSkip = requireArguments().getBoolean("com.restikuglu.extra.ARG_CAN_SKIP", false), fromLaunchScreen = fromLaunchScreen))
+            router.replaceScreen(Screens.loginScreen(showNavBar = requireArguments().getBoolean("com.restikuglu.extra.ARG_SHOW_NAV_BAR", true), canSkip = requireArguments().getBoolean("com.restikuglu.extra.ARG_CAN_SKIP", false), fromLaunchScreen = fromLaunchScreen))
         }
         // Registered on every onCreate, including after recreation, so a result posted later still
         // reaches this fragment. The listener is tied to this fragment's lifecycle.

@@ -2,22 +2,22 @@ package app.order
 
 import android.os.Bundle
 import common.BaseFragment
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.Router
 import components.HasComponent
 import di.DaggerOrderNumberComponent
 import di.OrderNumberComponent
 import javax.inject.Inject
 import modules.FragmentModule
 import ru.lifemart.android.Screens
-import v1.j_2
-import v1.p_2
 
 class OrderNumberFragment : BaseFragment(), HasComponent<OrderNumberComponent> {
 
     @Inject
-    override lateinit var router: p_2
+    override lateinit var router: Router
 
     @Inject
-    override lateinit var holder: j_2
+    override lateinit var holder: NavigatorHolder
 
     private var fragmentComponent: OrderNumberComponent? = null
 
@@ -45,7 +45,7 @@ class OrderNumberFragment : BaseFragment(), HasComponent<OrderNumberComponent> {
         if (savedInstanceState == null) {
             // A missing argument yields an empty order number.
             val orderNumber = requireArguments().getString(ArgOrderNumber, "")
-            router.h(Screens.orderScreen(true,  orderNumber))
+            router.navigateTo(Screens.orderScreen(true,  orderNumber))
         }
     }
 

@@ -1,0 +1,3 @@
+package analytics
+
+enum class LoginMethod { SMS, WHATSAPP, WHATSAPP_SMS, TELEGRAM, PHONE }

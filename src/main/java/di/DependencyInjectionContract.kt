@@ -1,0 +1,8 @@
+package di
+
+import onboarding.TutorialFlowFragment
+
+interface DependencyInjectionContract {
+
+    fun inject(fragment: TutorialFlowFragment)
+}

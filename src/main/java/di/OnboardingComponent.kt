@@ -1,0 +1,8 @@
+package di
+
+import analytics.AnalyticsUtility
+
+interface OnboardingComponent {
+
+    fun analyticsUtility(): AnalyticsUtility
+}

@@ -1,0 +1,6 @@
+package model
+
+class DeliveryInfo {
+
+    enum class Type { DELIVERY_HIGH_LOAD, DELIVERY_REGULAR, DELIVERY_CLOSED, SELF_REGULAR }
+}
