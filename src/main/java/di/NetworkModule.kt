@@ -56,8 +56,8 @@ object NetworkModule {
 
     fun createGson(): Gson =
         GsonBuilder()
-            .registerTypeAdapterFactory(NullableTypeAdapterFactory())
             .registerTypeAdapter(Date::class.java, DateTypeAdapter())
+            .registerTypeAdapterFactory(NullableTypeAdapterFactory())
             .create()
 
     fun createOkHttpClient(

@@ -27,7 +27,7 @@ class StandInFragment : Fragment() {
             setBackgroundColor(0xFFFFFFFF.toInt())
         }
         layout.addView(TextView(requireContext()).apply {
-            text = "$name ${args.keySet().sorted().joinToString { "$it=${args.get(it)}" }}"
+            text = (listOf(name) + args.keySet().sorted().map { "$it=${args.get(it)}" }).joinToString(" ")
             textSize = 20f
         })
         if (name == "login") {

@@ -6,7 +6,8 @@ import com.google.gson.TypeAdapterFactory
 import com.google.gson.reflect.TypeToken
 
 /**
- * Makes each adapter after this one null-safe: a JSON null reads as null, and null writes as null.
+ * Makes each adapter Gson finds after this factory (those registered before it, and Gson's own)
+ * null-safe: a JSON null reads as null, and null writes as null.
  */
 class NullableTypeAdapterFactory : TypeAdapterFactory {
 
