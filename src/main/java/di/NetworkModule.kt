@@ -65,7 +65,8 @@ object NetworkModule {
         timeInterceptor: TimeInterceptor,
     ): OkHttpClient {
         val logger = HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            // Only a debug build logs: the log would show the auth and tester headers and the bodies.
+            level = if (BuildConfigFlags.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         }
         // The socket factory and trust manager come from one provider so that OkHttp gets a
         // matching pair.
@@ -85,8 +86,8 @@ object NetworkModule {
         }
 
         // OkHttp runs these interceptors in the order they were added. ErrorInterceptor sees each
-        // request first and its response last. The logger runs last, so it records the request
-        // after every header has been added.
+        // request first and its response last. The logger runs last, so in a debug build it
+        // records the request after every header has been added.
         val httpClient = client
             .addInterceptor(AppVersionInterceptor(credentialStore.getDeviceId(), "1.53.00"))
             .addInterceptor(AuthInterceptor(credentialStore))

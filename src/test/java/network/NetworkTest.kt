@@ -7,6 +7,9 @@ import io.reactivex.Single
 import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
@@ -15,6 +18,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,7 +53,13 @@ class NetworkTest {
     }
 
     @Test
-    fun clientSendsTheAppHeadersAndTokenOrTesterCredentialsOnlyWhenKept() {
+    fun clientSendsTheAppHeadersAndTokenOrTesterCredentialsOnlyWhenKeptAndLogsNeither() {
+        val logged = mutableListOf<String>()
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        })
         val plain = NetworkModule.createOkHttpClient(store, TimeInterceptor()).headersSent()
         assertEquals("android/1.53.00/${store.getDeviceId()}", plain["User-Agent"])
         assertEquals(store.getDeviceId(), plain["Device-Id"])
@@ -62,6 +72,7 @@ class NetworkTest {
         val signedIn = NetworkModule.createOkHttpClient(store, TimeInterceptor()).headersSent()
         assertEquals("Bearer t-1", signedIn["Authorization"])
         assertEquals("tester", signedIn["Tester-Credentials"])
+        assertTrue(logged.none { "t-1" in it || "tester" in it })
     }
 
     @Test
