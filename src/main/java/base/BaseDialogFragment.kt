@@ -2,7 +2,7 @@ package base
 
 abstract class BaseDialogFragment : common.BaseDialogFragment() {
 
-    abstract val layoutRestId: Int
+    abstract val layoutResId: Int
 
-    override val layoutRes: Int get() = layoutRestId
+    override val layoutRes: Int get() = layoutResId
 }

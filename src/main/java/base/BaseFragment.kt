@@ -10,7 +10,7 @@ import components.findComponent
 
 abstract class BaseFragment : Fragment() {
 
-    abstract val layoutRestId: Int
+    abstract val layoutResId: Int
 
     /**
      * When false, Back is consumed while this fragment is shown. Read in onCreate.
@@ -25,7 +25,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(layoutRestId, container, false)
+        inflater.inflate(layoutResId, container, false)
 
     fun <T> injectComponent(type: Class<T>): T = findComponent(type)
 

@@ -34,7 +34,7 @@ class OnboardingPageFragment : BaseFragment() {
         view.findViewById<TextView>(R.id.title).text = title
     }
 
-    override val layoutRestId: Int
+    override val layoutResId: Int
         get() = requireArguments().getInt(LAYOUT)
 
     // Colors either the first or the second title part with the primary color.

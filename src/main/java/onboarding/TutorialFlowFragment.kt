@@ -29,7 +29,7 @@ class TutorialFlowFragment : BaseFragment() {
     private val binding by viewBinding(FragmentTutorialFlowBinding::bind)
     private var pagerAdapter: TutorialPagerAdapter? = null
 
-    override val layoutRestId = R.layout.fragment_tutorial_flow
+    override val layoutResId = R.layout.fragment_tutorial_flow
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injects before super.onCreate, so both routers are set before the base class or any view

@@ -13,7 +13,7 @@ class ConfirmationRemoveProfileDialog : BaseDialogFragment() {
 
     private val binding by viewBinding(DialogConfirmationRemoveProfileBinding::bind)
 
-    override val layoutRestId = R.layout.dialog_confirmation_remove_profile
+    override val layoutResId = R.layout.dialog_confirmation_remove_profile
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
