@@ -43,12 +43,12 @@ object NetworkModule {
     fun createApiService(
         okHttpClient: OkHttpClient,
         gson: Gson,
-        logError: ErrorLogger,
+        errorLogger: ErrorLogger,
         credentialStore: CredentialStore,
     ): ApiService = Retrofit.Builder()
         .client(okHttpClient)
         .baseUrl("https://mobile-api.example/api/")
-        .addCallAdapterFactory(ErrorCallAdapterFactory.getFactory(credentialStore, logError))
+        .addCallAdapterFactory(ErrorCallAdapterFactory.getFactory(credentialStore, errorLogger))
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create(gson))
         .build()
@@ -88,14 +88,13 @@ object NetworkModule {
         // OkHttp runs these interceptors in the order they were added. ErrorInterceptor sees each
         // request first and its response last. The logger runs last, so in a debug build it
         // records the request after every header has been added.
-        val httpClient = client
+        return client
             .addInterceptor(AppVersionInterceptor(credentialStore.getDeviceId(), "1.53.00"))
             .addInterceptor(AuthInterceptor(credentialStore))
             .addInterceptor(DeviceInterceptor(credentialStore.getDeviceId()))
             .addInterceptor(timeInterceptor)
             .addInterceptor(logger)
             .build()
-        return httpClient
     }
 
     /**
