@@ -63,8 +63,7 @@ class DeliveryTimeModal : BaseModal() {
             binding.timeText, info?.getIcon(requireContext()), null, null, null
         )
         info?.let {
-            val text = getDeliveryTypeText(info.kind)
-            binding.descriptionText.text = text
+            binding.descriptionText.text = getDeliveryTypeText(info.kind)
         }
         binding.confirmButton.setOnClickListener { onConfirmClick() }
     }

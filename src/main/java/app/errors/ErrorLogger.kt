@@ -46,8 +46,7 @@ class ErrorLogger(
     fun logHttpException(exception: HttpException) {
         // Every code except 500 stops here, so only 500 responses are sent.
         val bodyLog = buildErrorBody(exception) ?: return
-        val httpErrorCode = exception.code()
-        if (httpErrorCode == Error500) {
+        if (exception.code() == Error500) {
             sendErrorLog(bodyLog)
         }
     }
