@@ -115,10 +115,10 @@ class TutorialFlowFragment : BaseFragment() {
                         binding.storiesProgressView.pause()
                     }
                     MotionEvent.ACTION_UP -> {
-                        val isX = axisXClick + maxTouchArea > event.x && axisXClick - maxTouchArea < event.x
-                        val isY = axisYClick + maxTouchArea > event.y && axisYClick - maxTouchArea < event.y
+                        val isNearX = axisXClick + maxTouchArea > event.x && axisXClick - maxTouchArea < event.x
+                        val isNearY = axisYClick + maxTouchArea > event.y && axisYClick - maxTouchArea < event.y
 
-                        if (isX && isY) {
+                        if (isNearX && isNearY) {
                             // Counts as a tap only if shorter than 1000 ms. If no ACTION_DOWN was
                             // recorded, the time falls back to 0, so the gap is huge and this is
                             // not a tap.
@@ -126,8 +126,8 @@ class TutorialFlowFragment : BaseFragment() {
                                 // Integer fifth of the screen width. At 1080 px this is 216, so
                                 // taps at x > 864 go forward and taps at x < 216 go back. Taps in
                                 // the middle only return.
-                                val sizeD5 = resources.displayMetrics.widthPixels / 5
-                                if (axisXClick > sizeD5 * 4) {
+                                val widthFifth = resources.displayMetrics.widthPixels / 5
+                                if (axisXClick > widthFifth * 4) {
                                     val newIndex = binding.viewPager.currentItem + 1
                                     // A tap past the last page finishes the tutorial instead of
                                     // paging.
@@ -136,7 +136,7 @@ class TutorialFlowFragment : BaseFragment() {
                                         return false
                                     }
                                     binding.viewPager.setCurrentItem(newIndex, true)
-                                } else if (axisXClick < sizeD5) {
+                                } else if (axisXClick < widthFifth) {
                                     val prevIndex = binding.viewPager.currentItem - 1
 
                                     // On the first page there is nothing to go back to, so the
